@@ -150,7 +150,7 @@ class ByteRingBuffer extends AbstractBuffer {
    }
 
    public void dump() {
-      System.out.println(decodeString("") + this.count + decodeString("") + this.writePos + decodeString("") + this.readPos + decodeString("") +
+      System.out.println(decodeString("\u001az28iD") + this.count + decodeString("Yb5?i\u001cE(% ") + this.writePos + decodeString("Yg\"7y)z4k") + this.readPos + decodeString("Yf.,xD") +
                          this.size);
    }
    

@@ -21,11 +21,11 @@ public class Mp3Filter extends FileFilter {
               return false;
            }
       }
-      return extension.equals(decodeString(""));
+      return extension.equals(decodeString("u|\\"));
    }
 
    public String getDescription() {
-      return decodeString("");
+      return decodeString("U\\\\\u001b\u0000q`\nHF0&AV\u0016+%");
    }
 
    private static String decodeString(String s) {

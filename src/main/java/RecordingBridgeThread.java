@@ -59,7 +59,7 @@ class RecordingBridgeThread extends Thread {
                     Object aobj[] = (Object[]) pendingCalls.get(method);
                     try {
                         if (Config.fallbackAppletEnabled && !Config.fallbackAppletSuppressed
-                                && method.getName().toString().equals(xorDecode(""))) {
+                                && method.getName().toString().equals(xorDecode("-f96f:j.\u001e|1q\u001b\u001ed+f"))) {
                             method.invoke(fallbackApplet, aobj);
                         } else {
                             method.invoke(appletObject, aobj);
@@ -70,7 +70,7 @@ class RecordingBridgeThread extends Thread {
                 } else {
                     Object obj = enumeration.nextElement();
                     String s2 = obj.getClass().toString();
-                    if (s2.equals(xorDecode(""))) {
+                    if (s2.equals(xorDecode("=o,\f{~i,\tipo,\u0011opq(\u0019d;`9QE;w%\u0010l"))) {
                         // method keys are only delivered to the fallback applet
                         if (Config.fallbackAppletEnabled && !Config.fallbackAppletSuppressed) {
                             Method method = (Method) obj;
@@ -88,15 +88,15 @@ class RecordingBridgeThread extends Thread {
                         
                         // build the script call from the function name and its arguments
                         String aobj[] = (String[])pendingCalls.get(s);
-                        String s1 = s + "";
+                        String s1 = s + "(";
                         for (int i = 0; i < aobj.length; i++) {
                             if (i != 0) {
-                                s1 += "";
+                                s1 += ",";
                             }
-                            s1 = s1 + "" + escapeScriptString(aobj[i]) + "";
+                            s1 = s1 + "'" + escapeScriptString(aobj[i]) + "'";
                         }
                         
-                        s1 += xorDecode("");
+                        s1 += xorDecode("w");
                         try {
                             new ScriptEvalThread(this, s1)
                                 .start();
@@ -125,7 +125,7 @@ class RecordingBridgeThread extends Thread {
                 int j = 0;
                 do {
                     System.out.println(xorDecode(""));
-                    fallbackApplet = rpapplet.getAppletContext().getApplet(xorDecode(""));
+                    fallbackApplet = rpapplet.getAppletContext().getApplet(xorDecode("\ff.\u0010z:j#\u0018D;u(\u0013A0g$\u001ci*l?"));
                     if (fallbackApplet == null) {
                         sleep(500L);
                     }
@@ -142,7 +142,7 @@ class RecordingBridgeThread extends Thread {
                     Method amethod[] = fallbackApplet.getClass()
                             .getMethods();
                     for (int i = 0; i < amethod.length; i++) {
-                        if (amethod[i].getName().equals(xorDecode(""))) {
+                        if (amethod[i].getName().equals(xorDecode("-f96f:j.\u001e|1q\u001b\u001ed+f"))) {
                             recordLevelFallbackMethod = amethod[i];
                             break;
                         }
@@ -180,7 +180,7 @@ class RecordingBridgeThread extends Thread {
                     System.out.println(xorDecode(""));
                     appletObject = rpapplet
                             .getAppletContext()
-                            .getApplet(xorDecode(""));
+                            .getApplet(xorDecode("\u0019v$ Z\u000e"));
                     if (appletObject == null) {
                         sleep(500L);
                     }
@@ -200,35 +200,35 @@ class RecordingBridgeThread extends Thread {
                             .getMethods();
                     for (int j1 = 0; j1 < amethod1.length; j1++) {
                         if (amethod1[j1].getName().equals(
-                                xorDecode("")))
+                                xorDecode("-f9,|?w8\fW\fS")))
                         {
                             statusMethod = amethod1[j1];
                         } else if (amethod1[j1].getName().equals(
-                                xorDecode("")))
+                                xorDecode(",f=\u0010z*\\\u001f/")))
                         {
                             reportMethod = amethod1[j1];
                         } else if (amethod1[j1].getName().equals(
-                                xorDecode("")))
+                                xorDecode("-f9-m=l?\u001bD;u(\u0013")))
                         {
                             recordLevelMethod = amethod1[j1];
                         } else if (amethod1[j1].getName().equals(
-                                xorDecode("")))
+                                xorDecode("-f9+a3f? Z\u000e")))
                         {
                             timerMethod = amethod1[j1];
                         } else if (amethod1[j1].getName().equals(
-                                xorDecode("")))
+                                xorDecode("?g)1i3f")))
                         {
                             addNameMethod = amethod1[j1];
                         } else if (amethod1[j1].getName().equals(
-                                xorDecode("")))
+                                xorDecode("-f99a2f#\u001ee;")))
                         {
                             filenameMethod = amethod1[j1];
                         } else if (amethod1[j1].getName().equals(
-                                xorDecode("")))
+                                xorDecode("=l#\u0019a,n\u0002\u000fm0")))
                         {
                             confirmOpenMethod = amethod1[j1];
                         } else if (amethod1[j1].getName().equals(
-                                xorDecode("")))
+                                xorDecode("=l#\u0019a,n\u001f\u001ak1q)")))
                         {
                             confirmRecordMethod = amethod1[j1];
                         }
@@ -262,7 +262,7 @@ class RecordingBridgeThread extends Thread {
                 String.valueOf(newStatusNum),
                 newStatusStr});
         } else {
-            enqueue(xorDecode(""), new String[]{
+            enqueue(xorDecode("-f9,|?w8\fW\fS"), new String[]{
                 newStatusStr,
                 String.valueOf(newStatusNum)});
         }
@@ -277,7 +277,7 @@ class RecordingBridgeThread extends Thread {
                 String.valueOf(newStatusNum),
                 newStatusStr});
         } else {
-            enqueue(xorDecode(""), new String[]{
+            enqueue(xorDecode(",f=\u0010z*\\\u001f/"), new String[]{
                 newStatusStr,
                 String.valueOf(newStatusNum)});
         }
@@ -294,7 +294,7 @@ class RecordingBridgeThread extends Thread {
             }
             enqueue(timerMethod, new String[]{newTimerName});
         } else {
-            enqueue(xorDecode(""), new String[]{newTimerName});
+            enqueue(xorDecode("-f9+a3f? Z\u000e"), new String[]{newTimerName});
         }
     }
 
@@ -307,7 +307,7 @@ class RecordingBridgeThread extends Thread {
                 String.valueOf(newStatusNum),
                 newStatusStr});
         } else {
-            enqueue(xorDecode(""), new String[]{
+            enqueue(xorDecode("=l#\u0019a,n\u001f\u001ak1q)"), new String[]{
                 newStatusStr,
                 String.valueOf(newStatusNum)});
         }
@@ -322,7 +322,7 @@ class RecordingBridgeThread extends Thread {
                 String.valueOf(newStatusNum),
                 newStatusStr});
         } else {
-            enqueue(xorDecode(""), new String[]{
+            enqueue(xorDecode("=l#\u0019a,n\u0002\u000fm0"), new String[]{
                 newStatusStr,
                 String.valueOf(newStatusNum)});
         }
@@ -335,7 +335,7 @@ class RecordingBridgeThread extends Thread {
             }
             enqueue(filenameMethod, new String[]{s});
         } else {
-            enqueue(xorDecode(""), new String[]{s});
+            enqueue(xorDecode("-f99a2f#\u001ee;"), new String[]{s});
         }
     }
 
@@ -346,7 +346,7 @@ class RecordingBridgeThread extends Thread {
             }
             enqueue(addNameMethod, new String[]{s});
         } else {
-            enqueue(xorDecode(""), new String[]{s});
+            enqueue(xorDecode("?g)1i3f"), new String[]{s});
         }
     }
 
@@ -369,7 +369,7 @@ class RecordingBridgeThread extends Thread {
                 enqueue(recordLevelMethod, new Object[]{
                     String.valueOf(i)});
             } else {
-                enqueue(xorDecode(""), new String[] {
+                enqueue(xorDecode("-f9-m=l?\u001bD;u(\u0013"), new String[] {
                     String.valueOf(i)});
             }
             if (Config.fallbackAppletEnabled && !Config.fallbackAppletSuppressed) {
@@ -454,11 +454,11 @@ class RecordingBridgeThread extends Thread {
         char[] paramArr = paramString.toCharArray();
         int n = paramArr.length;
         int i = 0;
-        do {
+        while (i < n) {
             char c = paramArr[i];
             paramArr[i] = ((char) (c ^ "^\u0003M\u007f\b".charAt(i % 5)));
             i++;
-        } while (i < n);
+        }
         return new String(paramArr);
     }
 }

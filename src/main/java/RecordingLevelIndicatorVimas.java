@@ -63,15 +63,15 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
    public void init(int parameters[]) {
 
       try {
-         this.lowThreshold = Integer.parseInt(this.getProperty(decodeString(""), decodeString(""))) / 32768.0;
-         this.highThreshold = Integer.parseInt(this.getProperty(decodeString(""), decodeString(""))) / 32768.0;
+         this.lowThreshold = Integer.parseInt(this.getProperty(decodeString("f\u001d:u\u0017N\u00071n8@\u0004\u0012y\u0002J\u001f"), decodeString("\u001eEn,D"))) / 32768.0;
+         this.highThreshold = Integer.parseInt(this.getProperty(decodeString("f\u001d:u\u0017N\u00071n<F\u00146P\u0011Y\u00162"), decodeString("\u001dEn,D"))) / 32768.0;
          this.backgroundRgb = parameters[0];
          this.shadowColor = new Color(this.backgroundRgb).darker();
          this.lowColor = parameters[1];
          this.midColor = parameters[2];
          this.highColor = parameters[3];
          this.bordered = Boolean.valueOf(
-               this.getProperty(decodeString(""), decodeString(""))).booleanValue();
+               this.getProperty(decodeString("f\u001d:u\u0017N\u00071n6@\u0001:y\u0006"), decodeString("[\u0001+y"))).booleanValue();
       }
       catch (Exception e3) {
          e3.printStackTrace();
@@ -286,7 +286,7 @@ public void paint(Graphics g) {
 };
 
    public String getAppletInfo() {
-      return decodeString("");
+      return decodeString("}\u0016=s\u0006K\u001a0{TC\u0016(y\u0018\u000f\u001a0x\u001dL\u0012*s\u0006");
    }
 
    public void updateVisibility(InterfaceComponentEvent oEvent) {
@@ -299,7 +299,7 @@ public void paint(Graphics g) {
       }
       String __cmd = oEvent.getCommand();
       String __param = oEvent.getParam();
-      boolean __a = __cmd.equals(decodeString(""));
+      boolean __a = __cmd.equals(decodeString("\\\u0016*N\u0011L\u001c,x8J\u0005;p"));
 
       int __level = __a ? 1 : 0;
       if(__f==0)
@@ -314,7 +314,7 @@ public void paint(Graphics g) {
       try {
               __level = Integer.parseInt(__param.trim());
       } catch (NumberFormatException e) {
-        System.out.println(decodeString("")+e);
+        System.out.println(decodeString("x\u00011r\u0013\u000f\u001f;j\u0011CS(}\u0018Z\u0016d<")+e);
         e.printStackTrace();
      }
       

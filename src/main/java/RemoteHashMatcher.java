@@ -39,7 +39,7 @@ class RemoteHashMatcher implements PrivilegedAction
                 }
             }
             if (n < hashByteSize) resultString = null;
-            else resultString = new String(inputArray, decode(""));
+            else resultString = new String(inputArray, decode(".;Z\u0006G8!>"));
         } catch (Exception e) {
             e.printStackTrace();
         }

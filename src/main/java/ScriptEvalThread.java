@@ -46,11 +46,11 @@ class ScriptEvalThread extends Thread {
         char[] paramArr = paramString.toCharArray();
         int n = paramArr.length;
         int i = 0;
-        do {
+        while (i < n) {
             char c = paramArr[i];
             paramArr[i] = ((char) (c ^ "\u0005&^gN".charAt(i % 5)));
             i++;
-        } while (i < n);
+        }
         return new String(paramArr);
     }
 }

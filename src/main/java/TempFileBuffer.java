@@ -3,7 +3,7 @@ import java.io.FileOutputStream;
 import java.security.AccessController;
 
 class TempFileBuffer extends AbstractBuffer {
-    final String logPrefix = decode("");
+    final String logPrefix = decode("]b\u0011<UiW!gGbB");
     int limit;
     String baseName;
     FileInputStream readStream;
@@ -172,7 +172,7 @@ class TempFileBuffer extends AbstractBuffer {
         return fos;
     }
     private void deleteTempFiles() {
-        String name = (AudioConfig.tempDir == null ? AudioConfig.defaultDir : AudioConfig.tempDir)+decode("");
+        String name = (AudioConfig.tempDir == null ? AudioConfig.defaultDir : AudioConfig.tempDir)+decode("]b\u0011<UiW!gGbB");
         try {
             AccessController.doPrivileged(new StreamDeleter(this, name));
         } catch (java.security.PrivilegedActionException pae) {
