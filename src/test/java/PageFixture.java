@@ -28,9 +28,7 @@ class PageFixture {
     }
 
     String output() {
-        synchronized (output) {
-            return output.toString();
-        }
+        return output.toString();
     }
 
     void waitFor(String text) throws InterruptedException {
