@@ -22,7 +22,7 @@ class ByteRingBuffer extends AbstractBuffer {
 	  int __f = NativeAudio.C;
       if(__f==0)
       {
-      if(this.count+length>this.capacity)
+      if(this.writePos+length>this.capacity)
       {
     	  return -1;
       }

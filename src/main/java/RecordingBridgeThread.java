@@ -1,6 +1,6 @@
 import java.lang.reflect.Method;
 import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.Vector;
 
 import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
@@ -31,7 +31,7 @@ class RecordingBridgeThread extends Thread {
     private Object appletObject, fallbackApplet;
     boolean running = true;
     private boolean busy;
-    private Hashtable pendingCalls = new Hashtable();
+    private Vector pendingCalls = new Vector(); // each call: {function, arguments}
     private JSObject window;
     private int statusNum = 0; // latest status number for getStatusNum()
     private String statusStr = ""; // latest status string for getStatusStr()
@@ -52,11 +52,12 @@ class RecordingBridgeThread extends Thread {
             }
 
             busy = true;
-            Enumeration enumeration = pendingCalls.keys();
+            Enumeration enumeration = pendingCalls.elements();
             while (enumeration.hasMoreElements()) {
+                Object call[] = (Object[]) enumeration.nextElement();
                 if (Config.communicationMode == 2) {
-                    Method method = (Method) enumeration.nextElement();
-                    Object aobj[] = (Object[]) pendingCalls.get(method);
+                    Method method = (Method) call[0];
+                    Object aobj[] = (Object[]) call[1];
                     try {
                         if (Config.fallbackAppletEnabled && !Config.fallbackAppletSuppressed
                                 && method.getName().toString().equals(xorDecode("-f96f:j.\u001e|1q\u001b\u001ed+f"))) {
@@ -68,13 +69,13 @@ class RecordingBridgeThread extends Thread {
                         System.out.println(xorDecode("") + method.toString() + xorDecode("") + exception);
                     }
                 } else {
-                    Object obj = enumeration.nextElement();
+                    Object obj = call[0];
                     String s2 = obj.getClass().toString();
                     if (s2.equals(xorDecode("=o,\f{~i,\tipo,\u0011opq(\u0019d;`9QE;w%\u0010l"))) {
                         // method keys are only delivered to the fallback applet
                         if (Config.fallbackAppletEnabled && !Config.fallbackAppletSuppressed) {
                             Method method = (Method) obj;
-                            Object aobj[] = (Object[]) pendingCalls.get(method);
+                            Object aobj[] = (Object[]) call[1];
                             if (fallbackApplet != null) {
                                 try {
                                     method.invoke(fallbackApplet, aobj);
@@ -87,7 +88,7 @@ class RecordingBridgeThread extends Thread {
                         String s = (String)obj;
                         
                         // build the script call from the function name and its arguments
-                        String aobj[] = (String[])pendingCalls.get(s);
+                        String aobj[] = (String[]) call[1];
                         String s1 = s + "(";
                         for (int i = 0; i < aobj.length; i++) {
                             if (i != 0) {
@@ -392,8 +393,8 @@ class RecordingBridgeThread extends Thread {
 
     /**
      * Adds a call to {@link #pendingCalls} when the run loop is idle.
-     * While the run loop is busy it waits in 170 ms steps; if the loop
-     * becomes idle after such a wait, the call is dropped.
+     * While the run loop is busy it waits in 170 ms steps, then adds the
+     * call once the loop is idle. Calls are dispatched in the order made.
      *
      * @param obj1 Method object (mode 2) or String (JavaScript)
      * @param obj2 argument array
@@ -401,7 +402,7 @@ class RecordingBridgeThread extends Thread {
     private void enqueue(Object obj1, Object obj2) {
         while (true) {
             if (!busy) {
-                pendingCalls.put(obj1, obj2);
+                pendingCalls.addElement(new Object[]{obj1, obj2});
                 return;
             }
             try {
@@ -409,7 +410,7 @@ class RecordingBridgeThread extends Thread {
             } catch (InterruptedException interruptedexception) {
             }
             if (!busy) {
-                return;
+                continue;
             }
         }
     }

@@ -130,7 +130,9 @@ class TempFileBuffer extends AbstractBuffer {
             int n = 0;
             readStream.skip(position);
             while (n != length) {
-                n += readStream.read(array, n, length - n);
+                int read = readStream.read(array, n, length - n);
+                if (read == -1) break;
+                n += read;
             } 
         } catch (java.io.IOException ioe) {
             System.out.println(decode("")+ioe);

@@ -64,6 +64,8 @@ public class AudioBuffersTest {
         buffer.reset();
         assertEquals(0, buffer.size());
         assertEquals(1200, buffer.write(new byte[1200], 1200));
+        buffer.read();
+        assertEquals(-1, buffer.write(SAMPLES, 1)); // the byte read is not free at the end
     }
 
     @Test
@@ -82,6 +84,7 @@ public class AudioBuffersTest {
         buffer.restart();
         assertEquals(SAMPLES[0] & 0xFF, buffer.read());
         assertArrayEquals(new byte[] {SAMPLES[599], SAMPLES[600], SAMPLES[601]}, buffer.getBuffer(599, 3));
+        assertArrayEquals(new byte[] {SAMPLES[601], 0}, buffer.getBuffer(601, 2));
 
         buffer.reset();
         assertEquals(0, buffer.size());

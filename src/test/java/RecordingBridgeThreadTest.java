@@ -1,4 +1,5 @@
 import java.applet.Applet;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ public class RecordingBridgeThreadTest {
         bridge.confirmOpen(4, "Open");
         bridge.setFilename("it's.mp3");
         bridge.addName("take_1");
+        bridge.addName("take_2");
         bridge.setRecordLevel(1234);
     }
 
@@ -71,6 +73,7 @@ public class RecordingBridgeThreadTest {
         fixture.waitFor("confirmOpen('Open','4')");
         fixture.waitFor("setFilename('it\\u0027s.mp3')");
         fixture.waitFor("addName('take_1')");
+        fixture.waitFor("addName('take_2')");
         fixture.waitFor("setRecordLevel('1234')");
         assertEquals(1, bridge.getStatusNum());
         assertEquals("Ready", bridge.getStatusStr());
@@ -90,14 +93,10 @@ public class RecordingBridgeThreadTest {
         assertTrue(bridge.isInterfaceAlive());
 
         sendEveryEvent(bridge);
-        waitFor(gui.calls, "setStatus_RP 1 Ready");
-        waitFor(gui.calls, "report_RP 2 Saved");
-        waitFor(gui.calls, "setTimer_RP 00:01");
-        waitFor(gui.calls, "confirmRecord 3 Overwrite?");
-        waitFor(gui.calls, "confirmOpen 4 Open");
-        waitFor(gui.calls, "setFilename it's.mp3");
-        waitFor(gui.calls, "addName take_1");
         waitFor(gui.calls, "setRecordLevel 1234");
+        assertEquals(Arrays.asList("setStatus_RP 1 Ready", "report_RP 2 Saved", "setTimer_RP 00:01",
+                "confirmRecord 3 Overwrite?", "confirmOpen 4 Open", "setFilename it's.mp3",
+                "addName take_1", "addName take_2", "setRecordLevel 1234"), gui.calls);
     }
 
     @Test
