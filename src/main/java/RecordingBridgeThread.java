@@ -409,9 +409,6 @@ class RecordingBridgeThread extends Thread {
                 sleep(170L);
             } catch (InterruptedException interruptedexception) {
             }
-            if (!busy) {
-                continue;
-            }
         }
     }
 
