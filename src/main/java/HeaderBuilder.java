@@ -40,7 +40,7 @@ class HeaderBuilder {
     }
 
     /** @return the sampling frequency of the "fmt " chunk, in Hz */
-    int getSamingFrequency() {
+    int getSamplingFrequency() {
         return samplingFrequency;
     }
 

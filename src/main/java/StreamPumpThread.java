@@ -61,7 +61,7 @@ class StreamPumpThread extends Thread {
                     sink.setEOF();
                     return;
                 }
-                Config.sampleRate = parsedHeader.getSamingFrequency();
+                Config.sampleRate = parsedHeader.getSamplingFrequency();
                 Config.durationSeconds = Config.totalBytes / ((double) Config.sampleRate * Config.bytesPerSample);
                 Config.blocksPerSecond = Config.sampleRate * Config.bytesPerSample / Config.blockSize;
                 Config.secondsPerBlock = 1.0 / Config.blocksPerSecond;
