@@ -3,20 +3,20 @@ import java.io.FileOutputStream;
 import java.security.AccessController;
 
 class TempFileBuffer extends AbstractBuffer {
-    final String logPrefix = decode("]b\u0011<UiW!gGbB");
+    final String fileName = decode("]b\u0011<UiW!gGbB");
     int limit;
-    String baseName;
+    String userDir;
     FileInputStream readStream;
     FileOutputStream writeStream;
-    private static final int STATE_IDLE = 0,STATE_ACTIVE = 1;
+    private static final int STATE_READING = 0,STATE_WRITING = 1;
     int bytesWritten = 0;
-    int state = STATE_IDLE;
+    int state = STATE_READING;
     public TempFileBuffer(int sizeLimit) {
         limit = sizeLimit;
         bytesWritten = 0;
-        state = STATE_IDLE;
+        state = STATE_READING;
         try {
-            baseName = (String) AccessController.doPrivileged(new UserDirResolver(this));
+            userDir = (String) AccessController.doPrivileged(new UserDirResolver(this));
         } catch (java.security.PrivilegedActionException pae) {
             System.out.println(decode("")+pae);
         }
@@ -25,14 +25,14 @@ class TempFileBuffer extends AbstractBuffer {
 
     private void switchMode() {
         try {
-            if (state == STATE_IDLE) {
+            if (state == STATE_READING) {
                 if (readStream != null) {
                     readStream.close();
                 }
                 readStream = null;
                 writeStream = openOutputStream();
-                state = STATE_ACTIVE;
-            } else if (state == STATE_ACTIVE) {
+                state = STATE_WRITING;
+            } else if (state == STATE_WRITING) {
                 if (writeStream != null) {
                     writeStream.flush();
                     writeStream.close();
@@ -40,7 +40,7 @@ class TempFileBuffer extends AbstractBuffer {
                 }
                 writeStream = null;
                 readStream = openInputStream();
-                state = STATE_IDLE;
+                state = STATE_READING;
             }
         } catch (java.io.IOException ioe) {
             return;
@@ -48,7 +48,7 @@ class TempFileBuffer extends AbstractBuffer {
     }
 
     public int write(byte[] array, int length) { // Append
-        if (state == STATE_IDLE) switchMode();
+        if (state == STATE_READING) switchMode();
         try {
             if (array.length < length) {
                 System.out.println(array.length);
@@ -66,7 +66,7 @@ class TempFileBuffer extends AbstractBuffer {
     public int read() {
         int data = 0;
         try {
-            if (state == STATE_ACTIVE) switchMode();                   
+            if (state == STATE_WRITING) switchMode();                   
             data = readStream.read();
         } catch (java.io.IOException ioe) {
             System.out.println(decode("")+ioe);
@@ -74,17 +74,17 @@ class TempFileBuffer extends AbstractBuffer {
         return(data);
     }
     public int read(byte[] array) {
-        int bc = 0;
-        if (state == STATE_ACTIVE) switchMode();                   
+        int bytesRead = 0;
+        if (state == STATE_WRITING) switchMode();                   
         try {                                                    
-            bc = readStream.read(array);                         
+            bytesRead = readStream.read(array);                         
         } catch (java.io.IOException ioe) {                      
             System.out.println(decode("")+ioe);                
         }                                                        
-        return bc;                                               
+        return bytesRead;                                               
     }
     public synchronized void restart() {
-        if (state == STATE_ACTIVE) {
+        if (state == STATE_WRITING) {
             switchMode();
             return;
         }
@@ -99,7 +99,7 @@ class TempFileBuffer extends AbstractBuffer {
                 writeStream.close();
             }
             deleteTempFiles();
-            state = STATE_ACTIVE;
+            state = STATE_WRITING;
             bytesWritten = 0;
             writeStream = openOutputStream();            
         } catch (java.io.IOException ioe) {
@@ -141,7 +141,7 @@ class TempFileBuffer extends AbstractBuffer {
     }
     public long skip(long n) {
         long skipped = 0;
-        if (state != STATE_IDLE) return 0;
+        if (state != STATE_READING) return 0;
         try {
             skipped = readStream.skip(n);
         } catch (java.io.IOException ioe) {
@@ -154,7 +154,7 @@ class TempFileBuffer extends AbstractBuffer {
     }
     public void setEOF() { }
     private FileInputStream openInputStream() {
-        String name = (AudioConfig.tempDir == null ? AudioConfig.defaultDir : AudioConfig.tempDir)+logPrefix;
+        String name = (AudioConfig.tempDir == null ? AudioConfig.defaultDir : AudioConfig.tempDir)+fileName;
         FileInputStream fis = null;
         try {
             fis = (FileInputStream) AccessController.doPrivileged(new InputStreamOpener(this, name));
@@ -164,7 +164,7 @@ class TempFileBuffer extends AbstractBuffer {
         return fis;
     }
     private FileOutputStream openOutputStream() {
-        String name = baseName+logPrefix;
+        String name = userDir+fileName;
         FileOutputStream fos = null;
         try {
             fos = (FileOutputStream) AccessController.doPrivileged(new OutputStreamOpener(this, name));
