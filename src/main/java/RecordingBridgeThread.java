@@ -22,7 +22,7 @@ import netscape.javascript.JSObject;
  */
 class RecordingBridgeThread extends Thread {
 
-    private String timerName = new String(); // the last timer value sent
+    private String timerValue = new String(); // the last timer value sent
     
     private Method statusMethod, reportMethod, recordLevelMethod, timerMethod,
                    addNameMethod, filenameMethod, confirmOpenMethod,
@@ -57,49 +57,49 @@ class RecordingBridgeThread extends Thread {
                 Object call[] = (Object[]) enumeration.nextElement();
                 if (Config.communicationMode == 2) {
                     Method method = (Method) call[0];
-                    Object aobj[] = (Object[]) call[1];
+                    Object args[] = (Object[]) call[1];
                     try {
                         if (Config.fallbackAppletEnabled && !Config.fallbackAppletSuppressed
-                                && method.getName().toString().equals(xorDecode("-f96f:j.\u001e|1q\u001b\u001ed+f"))) {
-                            method.invoke(fallbackApplet, aobj);
+                                && method.getName().equals(xorDecode("-f96f:j.\u001e|1q\u001b\u001ed+f"))) {
+                            method.invoke(fallbackApplet, args);
                         } else {
-                            method.invoke(appletObject, aobj);
+                            method.invoke(appletObject, args);
                         }
                     } catch (Exception exception) {
                         System.out.println(xorDecode("") + method.toString() + xorDecode("") + exception);
                     }
                 } else {
-                    Object obj = call[0];
-                    String s2 = obj.getClass().toString();
-                    if (s2.equals(xorDecode("=o,\f{~i,\tipo,\u0011opq(\u0019d;`9QE;w%\u0010l"))) {
+                    Object key = call[0];
+                    String keyClass = key.getClass().toString();
+                    if (keyClass.equals(xorDecode("=o,\f{~i,\tipo,\u0011opq(\u0019d;`9QE;w%\u0010l"))) {
                         // method keys are only delivered to the fallback applet
                         if (Config.fallbackAppletEnabled && !Config.fallbackAppletSuppressed) {
-                            Method method = (Method) obj;
-                            Object aobj[] = (Object[]) call[1];
+                            Method method = (Method) key;
+                            Object args[] = (Object[]) call[1];
                             if (fallbackApplet != null) {
                                 try {
-                                    method.invoke(fallbackApplet, aobj);
+                                    method.invoke(fallbackApplet, args);
                                 } catch (Exception exception) {
                                     System.out.println(xorDecode(""));
                                 }
                             }
                         }
                     } else {
-                        String s = (String)obj;
+                        String function = (String)key;
                         
                         // build the script call from the function name and its arguments
-                        String aobj[] = (String[]) call[1];
-                        String s1 = s + "(";
-                        for (int i = 0; i < aobj.length; i++) {
+                        String args[] = (String[]) call[1];
+                        String script = function + "(";
+                        for (int i = 0; i < args.length; i++) {
                             if (i != 0) {
-                                s1 += ",";
+                                script += ",";
                             }
-                            s1 = s1 + "'" + escapeScriptString(aobj[i]) + "'";
+                            script = script + "'" + escapeScriptString(args[i]) + "'";
                         }
                         
-                        s1 += xorDecode("w");
+                        script += xorDecode("w");
                         try {
-                            new ScriptEvalThread(this, s1)
+                            new ScriptEvalThread(this, script)
                                 .start();
                         } catch (Exception exception) {
                             System.out.println(xorDecode("") + exception);
@@ -123,15 +123,15 @@ class RecordingBridgeThread extends Thread {
         levelIndicator = rpapplet.getLevelIndicator();
         if (Config.fallbackAppletEnabled && !Config.fallbackAppletSuppressed) {
             try {
-                int j = 0;
+                int attempt = 0;
                 do {
                     System.out.println(xorDecode(""));
                     fallbackApplet = rpapplet.getAppletContext().getApplet(xorDecode("\ff.\u0010z:j#\u0018D;u(\u0013A0g$\u001ci*l?"));
                     if (fallbackApplet == null) {
                         sleep(500L);
                     }
-                    j++;
-                } while (fallbackApplet == null && j < 20);
+                    attempt++;
+                } while (fallbackApplet == null && attempt < 20);
                 if (fallbackApplet == null) {
                     System.out.println(xorDecode(""));
                 }
@@ -140,11 +140,11 @@ class RecordingBridgeThread extends Thread {
             }
             if (fallbackApplet != null) {
                 try {
-                    Method amethod[] = fallbackApplet.getClass()
+                    Method methods[] = fallbackApplet.getClass()
                             .getMethods();
-                    for (int i = 0; i < amethod.length; i++) {
-                        if (amethod[i].getName().equals(xorDecode("-f96f:j.\u001e|1q\u001b\u001ed+f"))) {
-                            recordLevelFallbackMethod = amethod[i];
+                    for (int i = 0; i < methods.length; i++) {
+                        if (methods[i].getName().equals(xorDecode("-f96f:j.\u001e|1q\u001b\u001ed+f"))) {
+                            recordLevelFallbackMethod = methods[i];
                             break;
                         }
                     }
@@ -155,28 +155,28 @@ class RecordingBridgeThread extends Thread {
             }
         }
         if (Config.communicationMode != 2) {
-            int k = 0;
+            int attempt = 0;
             do {
                 window = null;
                 try {
-                    if (k > 0) {
+                    if (attempt > 0) {
                         sleep(500L);
                     }
                     window = JSObject.getWindow(rpapplet);
                 } catch (JSException jsexception) {
                     System.out.println(xorDecode(""));
                     jsexception.printStackTrace();
-                } catch (Exception exception1) {
-                    exception1.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
-                k++;
-            } while (window == null && k < 20);
+                attempt++;
+            } while (window == null && attempt < 20);
             if (window == null) {
                 System.out.println(xorDecode(""));
             }
         } else {
             try {
-                int l = 0;
+                int attempt = 0;
                 do {
                     System.out.println(xorDecode(""));
                     appletObject = rpapplet
@@ -185,58 +185,58 @@ class RecordingBridgeThread extends Thread {
                     if (appletObject == null) {
                         sleep(500L);
                     }
-                    l++;
-                } while (appletObject == null && l < 20);
+                    attempt++;
+                } while (appletObject == null && attempt < 20);
                 if (appletObject == null) {
                     System.out
                             .println(
                                     xorDecode(""));
                 }
-            } catch (InterruptedException interruptedexception1) {
-                interruptedexception1.printStackTrace();
+            } catch (InterruptedException interruptedexception) {
+                interruptedexception.printStackTrace();
             }
             if (appletObject != null) {
                 try {
-                    Method amethod1[] = appletObject.getClass()
+                    Method methods[] = appletObject.getClass()
                             .getMethods();
-                    for (int j1 = 0; j1 < amethod1.length; j1++) {
-                        if (amethod1[j1].getName().equals(
+                    for (int i = 0; i < methods.length; i++) {
+                        if (methods[i].getName().equals(
                                 xorDecode("-f9,|?w8\fW\fS")))
                         {
-                            statusMethod = amethod1[j1];
-                        } else if (amethod1[j1].getName().equals(
+                            statusMethod = methods[i];
+                        } else if (methods[i].getName().equals(
                                 xorDecode(",f=\u0010z*\\\u001f/")))
                         {
-                            reportMethod = amethod1[j1];
-                        } else if (amethod1[j1].getName().equals(
+                            reportMethod = methods[i];
+                        } else if (methods[i].getName().equals(
                                 xorDecode("-f9-m=l?\u001bD;u(\u0013")))
                         {
-                            recordLevelMethod = amethod1[j1];
-                        } else if (amethod1[j1].getName().equals(
+                            recordLevelMethod = methods[i];
+                        } else if (methods[i].getName().equals(
                                 xorDecode("-f9+a3f? Z\u000e")))
                         {
-                            timerMethod = amethod1[j1];
-                        } else if (amethod1[j1].getName().equals(
+                            timerMethod = methods[i];
+                        } else if (methods[i].getName().equals(
                                 xorDecode("?g)1i3f")))
                         {
-                            addNameMethod = amethod1[j1];
-                        } else if (amethod1[j1].getName().equals(
+                            addNameMethod = methods[i];
+                        } else if (methods[i].getName().equals(
                                 xorDecode("-f99a2f#\u001ee;")))
                         {
-                            filenameMethod = amethod1[j1];
-                        } else if (amethod1[j1].getName().equals(
+                            filenameMethod = methods[i];
+                        } else if (methods[i].getName().equals(
                                 xorDecode("=l#\u0019a,n\u0002\u000fm0")))
                         {
-                            confirmOpenMethod = amethod1[j1];
-                        } else if (amethod1[j1].getName().equals(
+                            confirmOpenMethod = methods[i];
+                        } else if (methods[i].getName().equals(
                                 xorDecode("=l#\u0019a,n\u001f\u001ak1q)")))
                         {
-                            confirmRecordMethod = amethod1[j1];
+                            confirmRecordMethod = methods[i];
                         }
                     }
 
-                } catch (Exception exception2) {
-                    System.out.println(xorDecode("") + exception2);
+                } catch (Exception exception) {
+                    System.out.println(xorDecode("") + exception);
                 }
             }
         }
@@ -284,18 +284,18 @@ class RecordingBridgeThread extends Thread {
         }
     }
 
-    public void setTimer_RP(String newTimerName) {
-        if (newTimerName.equals(timerName)) {
+    public void setTimer_RP(String newTimerValue) {
+        if (newTimerValue.equals(timerValue)) {
             return;
         }
-        timerName = newTimerName;
+        timerValue = newTimerValue;
         if (Config.communicationMode == 2) {
             if (timerMethod == null) {
                 return;
             }
-            enqueue(timerMethod, new String[]{newTimerName});
+            enqueue(timerMethod, new String[]{newTimerValue});
         } else {
-            enqueue(xorDecode("-f9+a3f? Z\u000e"), new String[]{newTimerName});
+            enqueue(xorDecode("-f9+a3f? Z\u000e"), new String[]{newTimerValue});
         }
     }
 
@@ -329,25 +329,25 @@ class RecordingBridgeThread extends Thread {
         }
     }
 
-    public void setFilename(String s) {
+    public void setFilename(String filename) {
         if (Config.communicationMode == 2) {
             if (filenameMethod == null) {
                 return;
             }
-            enqueue(filenameMethod, new String[]{s});
+            enqueue(filenameMethod, new String[]{filename});
         } else {
-            enqueue(xorDecode("-f99a2f#\u001ee;"), new String[]{s});
+            enqueue(xorDecode("-f99a2f#\u001ee;"), new String[]{filename});
         }
     }
 
-    public void addName(String s) {
+    public void addName(String name) {
         if (Config.communicationMode == 2) {
             if (addNameMethod == null) {
                 return;
             }
-            enqueue(addNameMethod, new String[]{s});
+            enqueue(addNameMethod, new String[]{name});
         } else {
-            enqueue(xorDecode("?g)1i3f"), new String[]{s});
+            enqueue(xorDecode("?g)1i3f"), new String[]{name});
         }
     }
 
@@ -357,28 +357,28 @@ class RecordingBridgeThread extends Thread {
      * otherwise uses the applet method when mode 2 is active, else the
      * JavaScript eval path, and also notifies the fallback applet if it is in use.
      *
-     * @param i level value
+     * @param level level value
      */
-    public void setRecordLevel(int i) {
+    public void setRecordLevel(int level) {
         if (Config.useLevelIndicator) {
-            levelIndicator.setIndicatorValue(i);
+            levelIndicator.setIndicatorValue(level);
         } else {
             if (Config.communicationMode == 2) {
                 if (recordLevelMethod == null) {
                     return;
                 }
                 enqueue(recordLevelMethod, new Object[]{
-                    String.valueOf(i)});
+                    String.valueOf(level)});
             } else {
                 enqueue(xorDecode("-f9-m=l?\u001bD;u(\u0013"), new String[] {
-                    String.valueOf(i)});
+                    String.valueOf(level)});
             }
             if (Config.fallbackAppletEnabled && !Config.fallbackAppletSuppressed) {
                 if (recordLevelFallbackMethod == null) {
                     return;
                 }
                 enqueue(recordLevelFallbackMethod, new Object[]{
-                    new Integer(i)});
+                    new Integer(level)});
             }
         }
     }
@@ -396,13 +396,13 @@ class RecordingBridgeThread extends Thread {
      * While the run loop is busy it waits in 170 ms steps, then adds the
      * call once the loop is idle. Calls are dispatched in the order made.
      *
-     * @param obj1 Method object (mode 2) or String (JavaScript)
-     * @param obj2 argument array
+     * @param function Method object (mode 2) or String (JavaScript)
+     * @param args argument array
      */
-    private void enqueue(Object obj1, Object obj2) {
+    private void enqueue(Object function, Object args) {
         while (true) {
             if (!busy) {
-                pendingCalls.addElement(new Object[]{obj1, obj2});
+                pendingCalls.addElement(new Object[]{function, args});
                 return;
             }
             try {
@@ -416,8 +416,8 @@ class RecordingBridgeThread extends Thread {
         running = false;
     }
 
-    static JSObject getWindow(RecordingBridgeThread lbg) {
-        return lbg.window;
+    static JSObject getWindow(RecordingBridgeThread bridge) {
+        return bridge.window;
     }
 
     /**
