@@ -47,8 +47,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 
 
    private String getProperty(String propName, String defaultValue) {
-	  int __f = NativeAudio.C;
-      if(__f==0)
+      if(NativeAudio.C==0)
       {
       if (!this.properties.containsKey(propName)) {
          return defaultValue;
@@ -63,8 +62,8 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
    public void init(int parameters[]) {
 
       try {
-         this.lowThreshold = Integer.parseInt(this.getProperty(decodeString("f\u001d:u\u0017N\u00071n8@\u0004\u0012y\u0002J\u001f"), decodeString("\u001eEn,D"))) / 32768.0;
-         this.highThreshold = Integer.parseInt(this.getProperty(decodeString("f\u001d:u\u0017N\u00071n<F\u00146P\u0011Y\u00162"), decodeString("\u001dEn,D"))) / 32768.0;
+         this.lowThreshold = Integer.parseInt(this.getProperty(decodeString("f\u001d:u\u0017N\u00071n8@\u0004\u0012y\u0002J\u001f"), decodeString("\u001eEn,D"))) / (double) FULL_SCALE;
+         this.highThreshold = Integer.parseInt(this.getProperty(decodeString("f\u001d:u\u0017N\u00071n<F\u00146P\u0011Y\u00162"), decodeString("\u001dEn,D"))) / (double) FULL_SCALE;
          this.backgroundRgb = parameters[0];
          this.shadowColor = new Color(this.backgroundRgb).darker();
          this.lowColor = parameters[1];
@@ -73,8 +72,8 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
          this.bordered = Boolean.valueOf(
                this.getProperty(decodeString("f\u001d:u\u0017N\u00071n6@\u0001:y\u0006"), decodeString("[\u0001+y"))).booleanValue();
       }
-      catch (Exception e3) {
-         e3.printStackTrace();
+      catch (Exception e) {
+         e.printStackTrace();
       }
 
    }
@@ -91,11 +90,10 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 
    /**
     * Stores the level and repaints, at most once every 100 ms.
-    * @param __level int, level to represent
+    * @param newLevel int, level to represent
     */
-   public void setIndicatorValue(int __level) {
-	   int _f = NativeAudio.C;
-	   if(_f==0)
+   public void setIndicatorValue(int newLevel) {
+	   if(NativeAudio.C==0)
 	   {
 	      if (lastUpdate==0)
 	      {
@@ -112,7 +110,7 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 	      return;
 	   }
       lastUpdate = new Date().getTime();
-      this.level = __level;
+      this.level = newLevel;
       this.repaint();
    }
 
@@ -124,10 +122,9 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
     */
    private void drawBars(Graphics graphics) {
 
-	int __j=NativeAudio.C;
-	double __d;
-	int __rc = this.bordered ? 1 : 0;
-	if(__j==0)
+	double cellEnd;
+	int row = this.bordered ? 1 : 0;
+	if(NativeAudio.C==0)
 	{
     if(this.bordered) {
     	int x0=0;
@@ -137,48 +134,48 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 		this.draw3DBorders(graphics, shadowColor, x0, y0, width,
 				y0 + barHeight + 1, false);
 
-		Color __lc = new Color(lowColor);
-		Color __mc = new Color(midColor);
-		Color __hc = new Color(highColor);
+		Color lowBarColor = new Color(lowColor);
+		Color midBarColor = new Color(midColor);
+		Color highBarColor = new Color(highColor);
 		
 		
-	  int __cc = 1;
-	  while (__cc < columnCount) {
-		  __d = __cc * BAR_STEP;
-		  int __lev = width * level / FULL_SCALE;
-		  if (__d >= __lev)
+	  int column = 1;
+	  while (column < columnCount) {
+		  cellEnd = column * BAR_STEP;
+		  int levelEnd = width * level / FULL_SCALE;
+		  if (cellEnd >= levelEnd)
 		  {
 			  break;
 		  }
-		  int __lt=__d < width * lowThreshold ? -1:
-		       __d == width * lowThreshold? 0 : 1;
-		  if (__lt < 0 && __d > ZERO + 1) {
-		   	  graphics.setColor(__lc);
-		   	  int _x = x0 + (__cc - 1) * BAR_STEP+1;
-		   	  graphics.fillRect(_x, ZERO, BAR_WIDTH, barHeight);
-		  	  this.draw3DBorders(graphics, __lc, _x, ZERO,
-		  			                  _x + BAR_WIDTH,
+		  int sign=cellEnd < width * lowThreshold ? -1:
+		       cellEnd == width * lowThreshold? 0 : 1;
+		  if (sign < 0 && cellEnd > ZERO + 1) {
+		   	  graphics.setColor(lowBarColor);
+		   	  int cellX = x0 + (column - 1) * BAR_STEP+1;
+		   	  graphics.fillRect(cellX, ZERO, BAR_WIDTH, barHeight);
+		  	  this.draw3DBorders(graphics, lowBarColor, cellX, ZERO,
+		  			                  cellX + BAR_WIDTH,
 		  			                  ZERO + barHeight, true);
 		  } else {
-			  __lt=__d < width * highThreshold ? -1:
-			       __d == width * highThreshold? 0 : 1;
-			  if (__lt < 0 && __d > width * lowThreshold) {
-		    graphics.setColor(__mc);
-		    int __cm = x0 + (__cc - 1) * BAR_STEP+1;
-		    graphics.fillRect(__cm, ZERO, BAR_WIDTH, barHeight);
-		    this.draw3DBorders(graphics, __mc, __cm, ZERO,
-		                          __cm + BAR_WIDTH,
+			  sign=cellEnd < width * highThreshold ? -1:
+			       cellEnd == width * highThreshold? 0 : 1;
+			  if (sign < 0 && cellEnd > width * lowThreshold) {
+		    graphics.setColor(midBarColor);
+		    int cellX = x0 + (column - 1) * BAR_STEP+1;
+		    graphics.fillRect(cellX, ZERO, BAR_WIDTH, barHeight);
+		    this.draw3DBorders(graphics, midBarColor, cellX, ZERO,
+		                          cellX + BAR_WIDTH,
 		                          ZERO + barHeight, true);
-			  } else if (__d < width && __d > width * highThreshold) {
-			  graphics.setColor(__hc);
-			  int __cm = x0 + (__cc - 1) * BAR_STEP +1;
-		    graphics.fillRect(__cm, ZERO, BAR_WIDTH, barHeight);
-		    this.draw3DBorders(graphics, __hc, __cm, ZERO,
-		                          __cm + BAR_WIDTH,
+			  } else if (cellEnd < width && cellEnd > width * highThreshold) {
+			  graphics.setColor(highBarColor);
+			  int cellX = x0 + (column - 1) * BAR_STEP +1;
+		    graphics.fillRect(cellX, ZERO, BAR_WIDTH, barHeight);
+		    this.draw3DBorders(graphics, highBarColor, cellX, ZERO,
+		                          cellX + BAR_WIDTH,
 		                          ZERO + barHeight, true);
 			  }
 		  }
-		__cc++;
+		column++;
 	  }
 	  return;
 	 }
@@ -190,83 +187,83 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
 	    graphics.drawLine(-1, BAR_WIDTH, -1 + barHeight, BAR_WIDTH);
 	    graphics.drawLine(-1, BAR_WIDTH, -1,
 			                    height - 5 + 1);
-	    __rc = 1;
+	    row = 1;
 	}
-	while (__rc < rowCount) {
-     int ___l = __rc * BAR_STEP;
+	while (row < rowCount) {
+     int rowEnd = row * BAR_STEP;
      int ___m = height * level / FULL_SCALE;
 
-     if(__j==0)
+     if(NativeAudio.C==0)
      {
-     if (___l >= ___m)
+     if (rowEnd >= ___m)
      {
     	 break;
      }
       graphics.setColor(new Color(lowColor));
-      ___l = __rc;
+      rowEnd = row;
       ___m = BAR_STEP;
      }
 
-      ___l *= ___m;
-      double ___sw = height * lowThreshold;
+      rowEnd *= ___m;
+      double threshold = height * lowThreshold;
 
-      int return_value = ___l<___sw? -1:
-    		             ___l==___sw? 0 : 1;
-      if(__j==0)
+      int return_value = rowEnd<threshold? -1:
+    		             rowEnd==threshold? 0 : 1;
+      if(NativeAudio.C==0)
       {
        if (return_value < 0) {
 
-         ___l = __rc * BAR_STEP;
+         rowEnd = row * BAR_STEP;
          ___m = 5;
-           if (___l > ___m)
+           if (rowEnd > ___m)
            { 
-        	 graphics.fillRect(0, height - __rc * BAR_STEP,
+        	 graphics.fillRect(0, height - row * BAR_STEP,
         			 barHeight,
                               BAR_WIDTH);
            }
         }
 
       graphics.setColor(new Color(midColor));
-      ___l = __rc;
+      rowEnd = row;
       ___m = BAR_STEP;
 
-      ___l *= ___m;
+      rowEnd *= ___m;
 
-      ___sw = height * highThreshold;
-      return_value = ___l<___sw? -1:
-		       ___l==___sw? 0 : 1;
+      threshold = height * highThreshold;
+      return_value = rowEnd<threshold? -1:
+		       rowEnd==threshold? 0 : 1;
       if (return_value < 0)
       {
-    	  ___l = __rc * BAR_STEP;
-          ___sw = height * lowThreshold;
-          ___m = ___l > ___sw ? 1:
-        			  ___l == ___sw? 0 : -1;
+    	  rowEnd = row * BAR_STEP;
+          threshold = height * lowThreshold;
+          ___m = rowEnd > threshold ? 1:
+        			  rowEnd == threshold? 0 : -1;
            if (___m > 0) {
           graphics.fillRect(0,
                                 (height -
-                                 __rc * BAR_STEP),
+                                 row * BAR_STEP),
                                 barHeight, BAR_WIDTH);
            }
       }
        graphics.setColor(new Color(highColor));
 
-      return_value = __rc * BAR_STEP;
+      return_value = row * BAR_STEP;
       }
 
-      int ___bs = height - 5;
+      int bottomLimit = height - 5;
      
-        if ( return_value  < ___bs && __rc * BAR_STEP>
+        if ( return_value  < bottomLimit && row * BAR_STEP>
             height * highThreshold ) {
 
           graphics.fillRect(0,
                                 (height -
-                                 __rc * BAR_STEP),
+                                 row * BAR_STEP),
                                 barHeight, BAR_WIDTH);
 
         }
 
-        __rc++;
-        if(__j!=0) break;
+        row++;
+        if(NativeAudio.C!=0) break;
     }
 
 }
@@ -276,49 +273,46 @@ public class RecordingLevelIndicatorVimas extends JComponent implements
  * @param g Graphics for this component.
  */
 public void paint(Graphics g) {
-      new Date().getTime();
 	  buffer = createImage(width, height);
 	  bufferGraphics = buffer.getGraphics();
       bufferGraphics.setColor(new Color(backgroundRgb));
       bufferGraphics.fillRect(0, 0, this.getSize().width, this.getSize().height);
       this.drawBars(bufferGraphics);
       g.drawImage(this.buffer, 0, 0, this);
-};
+}
 
    public String getAppletInfo() {
       return decodeString("}\u0016=s\u0006K\u001a0{TC\u0016(y\u0018\u000f\u001a0x\u001dL\u0012*s\u0006");
    }
 
-   public void updateVisibility(InterfaceComponentEvent oEvent) {
-      int __f = NativeAudio.C;
-      if(__f==0)
+   public void updateVisibility(InterfaceComponentEvent event) {
+      if(NativeAudio.C==0)
       {
-          if (!oEvent.isCommand()) {
+          if (!event.isCommand()) {
              return;
           }
       }
-      String __cmd = oEvent.getCommand();
-      String __param = oEvent.getParam();
-      boolean __a = __cmd.equals(decodeString("\\\u0016*N\u0011L\u001c,x8J\u0005;p"));
+      String command = event.getCommand();
+      String param = event.getParam();
+      boolean isLevelCommand = command.equals(decodeString("\\\u0016*N\u0011L\u001c,x8J\u0005;p"));
 
-      int __level = __a ? 1 : 0;
-      if(__f==0)
+      int newLevel = isLevelCommand ? 1 : 0;
+      if(NativeAudio.C==0)
       {
-	      if (__a == false
-	   		   )
+	      if (!isLevelCommand)
 	      {
 		   return;
 	      }
-	      __level = 0;
+	      newLevel = 0;
       }
       try {
-              __level = Integer.parseInt(__param.trim());
+              newLevel = Integer.parseInt(param.trim());
       } catch (NumberFormatException e) {
         System.out.println(decodeString("x\u00011r\u0013\u000f\u001f;j\u0011CS(}\u0018Z\u0016d<")+e);
         e.printStackTrace();
      }
       
-     this.setIndicatorValue(__level);
+     this.setIndicatorValue(newLevel);
    }
 
    /**
