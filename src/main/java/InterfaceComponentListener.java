@@ -2,5 +2,5 @@
  * A part of the interface that commands from the GUI can reach.
  */
 interface InterfaceComponentListener {
-    void updateVisibility(InterfaceComponentEvent oEvent);
+    void updateVisibility(InterfaceComponentEvent event);
 }
