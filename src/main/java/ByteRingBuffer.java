@@ -5,7 +5,7 @@
  */
 class ByteRingBuffer extends AbstractBuffer {
 
-   public ByteRingBuffer(Object oTBO, int id, int capacity) {
+   public ByteRingBuffer(Object owner, int id, int capacity) {
       this.id = id;
       this.capacity = capacity;
       this.data = new byte[this.capacity];
@@ -13,14 +13,13 @@ class ByteRingBuffer extends AbstractBuffer {
    }
 
    /**
-    * Write array bWr of bytes to the buffer.
-    * @param bWr byte[] data to be written.
+    * Write an array of bytes to the buffer.
+    * @param bytes byte[] data to be written.
     * @param length int number of bytes to write.
     * @return int number of elements written. If the data does not fit - returns -1.
     */
-   public int write(byte[] bWr, int length) {
-	  int __f = NativeAudio.C;
-      if(__f==0)
+   public int write(byte[] bytes, int length) {
+      if(NativeAudio.C==0)
       {
       if(this.writePos+length>this.capacity)
       {
@@ -30,10 +29,10 @@ class ByteRingBuffer extends AbstractBuffer {
      
       synchronized(this)
 	  {
-		System.arraycopy(bWr, 0, this.data, this.writePos, length);
+		System.arraycopy(bytes, 0, this.data, this.writePos, length);
 		this.count += length;
 		this.writePos += length;
-		if(__f==0&&size < writePos)
+		if(NativeAudio.C==0&&size < writePos)
 		{
 	    	  size=writePos;
 		}
@@ -49,26 +48,21 @@ class ByteRingBuffer extends AbstractBuffer {
     */
    public int read()  {
 	   
-	  int __f = NativeAudio.C;
-	  int _res = 0;
-      if(__f==0)
+	  int result = 0;
+      if(NativeAudio.C==0)
       {
 	  if (this.count == 0)
 	  {
-	      while (this.count == 0 && eof==false) {
+	      while (this.count == 0 && !eof) {
 	    	try {
-	            Thread.currentThread();
 	            Thread.sleep(50);
 	         }
 	         catch (InterruptedException ex) {
-	        	 if(__f!=0)break;
+	        	 if(NativeAudio.C!=0)break;
 	         }
 	      }
 	  }
-	  _res = eof == true ? 1:0;
-	
-
-      if (_res == 1)
+      if (eof)
       {
 	   if(this.count == 0)
 	   {
@@ -78,19 +72,18 @@ class ByteRingBuffer extends AbstractBuffer {
       }
 
       synchronized (this) {
-         int rVal = this.data[this.readPos] & 0xFF;
+         result = this.data[this.readPos] & 0xFF;
          this.count--;
-         _res = rVal;
          this.readPos+=1;
       }
 
-      if(__f==0)
+      if(NativeAudio.C==0)
       {
     	  if(this.readPos > this.writePos)
     	  {
     		  return -1;
     	  }
-    	  return _res;
+    	  return result;
       }
 
       return this.readPos;
@@ -107,17 +100,9 @@ class ByteRingBuffer extends AbstractBuffer {
 
    public void setEOF() {
       this.eof = true;
-      int __f = NativeAudio.C;
-      int t= 0;
-      if(__f==0)
+      if(NativeAudio.C==0)
       { 
-      if (	this.debug)
-      {
-    	  t=0;
-      }
-      else t=1;
-      
-      if(t == 0)
+      if (this.debug)
       {
         System.out.println(decodeString("") + this.id);
         dump();
