@@ -7,15 +7,14 @@ import javax.swing.filechooser.FileFilter;
  */
 public class Mp3Filter extends FileFilter {
    public boolean accept(File f) {
-      int __f = NativeAudio.C;
-      if(__f==0)
+      if(NativeAudio.C==0)
       {
            if (f.isDirectory()) {
               return true;
            }
       }
       String extension = Utils.getExtension(f);
-      if(__f==0)
+      if(NativeAudio.C==0)
       {
            if (extension == null) {
               return false;
