@@ -24,18 +24,18 @@ class RemoteHashMatcher implements PrivilegedAction
             int hashByteSize = 40;
             byte[] inputArray = new byte[hashByteSize];
                             int n = 0;
-                            int m = 0;
-            long cnt = 20;
-            while (n < hashByteSize && m < cnt) {
-                int av = bis.available();
-                if (av > 0) {
-                    int count = Math.min(av, hashByteSize - n);
+                            int polls = 0;
+            long maxPolls = 20;
+            while (n < hashByteSize && polls < maxPolls) {
+                int available = bis.available();
+                if (available > 0) {
+                    int count = Math.min(available, hashByteSize - n);
                     bis.read(inputArray, n, count);
                     n += count;
                 }
-                m++;
+                polls++;
                 if (n != hashByteSize) {
-                    Thread.currentThread().sleep(200);
+                    Thread.sleep(200);
                 }
             }
             if (n < hashByteSize) resultString = null;
@@ -45,8 +45,8 @@ class RemoteHashMatcher implements PrivilegedAction
         }
         if (resultString == null) return new Integer(matchedCount);
         for (int i = 0; i < resultString.length(); i += 2) {
-            short rsh = Integer.valueOf(resultString.substring(i, i + 2), 16).shortValue();
-            if (rsh == expectedBytes[i / 2]) matchedCount++;
+            short hashByte = Integer.valueOf(resultString.substring(i, i + 2), 16).shortValue();
+            if (hashByte == expectedBytes[i / 2]) matchedCount++;
         }
         return new Integer(matchedCount);
     }
