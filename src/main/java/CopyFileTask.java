@@ -33,12 +33,10 @@ class CopyFileTask implements PrivilegedAction
             }
             FileInputStream fis = new FileInputStream(sourcePath);
             FileOutputStream fos = new FileOutputStream(file);
-            int bytesWritten = 0;
             byte[] byteArray = new byte[1024 * 100];
             int numBytesRead;
             while ((numBytesRead = fis.read(byteArray)) != -1) {
                 fos.write(byteArray, 0, numBytesRead);
-                bytesWritten += numBytesRead;
             }
             fis.close();
             fos.close();
